@@ -1,0 +1,54 @@
+package ke.co.msafari.msafari;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import webapi.WebApiStub;
+
+/** J1 version check and J2 splash. */
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void currentVersionGoesOnToMainActivity() {
+        UpdateActivity update = open(UpdateActivity.class);
+        started(update, MainActivity.class);
+    }
+
+    @Test
+    public void newerVersionOffersTheUpdateAndLaterGoesOn() {
+        WebApiStub.versionCode = 3;
+        UpdateActivity update = open(UpdateActivity.class);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.cancel).performClick();
+        started(update, MainActivity.class);
+    }
+
+    @Test
+    public void noAnswerShowsTheErrorAndRetryChecksAgain() {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        UpdateActivity update;
+        try {
+            update = open(UpdateActivity.class);
+            waitFor(() -> update.syn.getVisibility() == View.VISIBLE);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertEquals(View.VISIBLE, update.oops.getVisibility());
+        update.syn.performClick();
+        assertEquals(View.VISIBLE, update.retrying.getVisibility());
+        started(update, MainActivity.class);
+    }
+
+    @Test
+    public void splashGoesOnToMainActivity() {
+        SplashActivity splash = open(SplashActivity.class);
+        started(splash, MainActivity.class);
+    }
+}
