@@ -89,10 +89,13 @@ public abstract class AppTestBase {
         return next[0];
     }
 
-    /** Waits until the list shows at least one row. */
-    static RecyclerView filled(RecyclerView list) {
-        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
-        return list;
+    /** Waits until the screen's list shows at least one row. */
+    static RecyclerView filled(Activity screen, int id) {
+        waitFor(() -> {
+            RecyclerView list = screen.findViewById(id);
+            return list != null && list.getAdapter() != null && list.getChildCount() > 0;
+        });
+        return screen.findViewById(id);
     }
 
     /** Taps a row the way a finger does, so the list's RecyclerItemListener hears it. */
