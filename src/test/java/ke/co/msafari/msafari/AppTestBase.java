@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -18,8 +19,15 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -120,6 +128,23 @@ public abstract class AppTestBase {
             }
         }
         return sb.toString();
+    }
+
+    /** Picks a picture from the gallery for an image view whose tap asks for one. */
+    static void pickImage(Activity screen, View image) throws IOException {
+        image.performClick();
+        Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Uri picture = Uri.parse("content://gallery.example/pictures/" + image.getId());
+        shadowOf(screen.getContentResolver()).registerInputStream(picture,
+                new ByteArrayInputStream(Files.readAllBytes(Paths.get("stubs", "webapi", "placeholder.png"))));
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picture));
+    }
+
+    /** What the stand-in answers on one of its paths now. */
+    static String api(String path) throws IOException {
+        try (InputStream in = new URL("http://admin.travelads.example/android-apis/" + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     static void logIn(String phone) {
