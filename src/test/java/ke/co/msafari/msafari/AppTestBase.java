@@ -119,7 +119,10 @@ public abstract class AppTestBase {
     /** Every text a view shows, its children's included, one per line. */
     static String texts(View v) {
         StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (v instanceof TextView) {
             sb.append(((TextView) v).getText()).append('\n');
         }
         if (v instanceof ViewGroup) {
