@@ -78,6 +78,17 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void linksLeadBetweenRegistrationLogInAndHome() {
+        RegistrationActivity reg = open(RegistrationActivity.class);
+        reg.findViewById(R.id.login_link).performClick();
+        LoginActivity login = open(LoginActivity.class, started(reg, LoginActivity.class));
+        reg.findViewById(R.id.home_link).performClick();
+        started(reg, MainActivity.class);
+        login.findViewById(R.id.register_link).performClick();
+        started(login, RegistrationActivity.class);
+    }
+
+    @Test
     public void aSavedPhoneSkipsRegistration() {
         logIn(MERCHANT);
         started(open(RegistrationActivity.class), DashboardActivity.class);

@@ -36,6 +36,8 @@ public class DashboardTest extends AppTestBase {
         dash.bottom.setSelectedItemId(R.id.nav_add);
         started(dash, NewAdActivity.class);
 
+        shadowOf(dash).clickMenuItem(R.id.nav_share);
+        assertEquals("To be added Later", ShadowToast.getTextOfLatestToast());
         shadowOf(dash).clickMenuItem(R.id.nav_home);
         started(dash, MainActivity.class);
         shadowOf(dash).clickMenuItem(R.id.nav_out);

@@ -13,6 +13,7 @@ import com.google.android.gms.maps.MapFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** J3 the four category lists, J4 an advert's details, J5 the map, J9 the post buttons. */
 public class HomeScreenTest extends AppTestBase {
@@ -59,6 +60,8 @@ public class HomeScreenTest extends AppTestBase {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:0712345678"), dial.getData());
 
+        shadowOf(ad).clickMenuItem(R.id.report);
+        assertEquals("Will be added", ShadowToast.getTextOfLatestToast());
         shadowOf(ad).clickMenuItem(R.id.nav_map);
         started(ad, Maps.class);
     }

@@ -67,6 +67,7 @@ public class MyAdvertsTest extends AppTestBase {
         edit.saveAd.performClick();
         assertEquals("Title cannot be empty", edit.ILTitle.getError());
 
+        pickImage(edit, edit.four);
         edit.title.setText("Coast express");
         edit.spinner.setSelection(3);
         waitFor(() -> "Kisumu".equals(edit.town));
@@ -75,5 +76,6 @@ public class MyAdvertsTest extends AppTestBase {
         String kisumu = api("getAdvertsLocations.php?town=Kisumu&category=1");
         assertTrue(kisumu.contains("\"Advert_ID\":\"2\",\"Advert_Category\":\"1\",\"Advert_Title\":\"Coast express\""));
         assertFalse(api("getAdverts.php?category=1").contains("Coast shuttle"));
+        assertTrue(kisumu.contains("\"Image_Four\":\"http://admin.travelads.example/android-apis/images/2_"));
     }
 }

@@ -1,6 +1,10 @@
 package ke.co.msafari.msafari;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
 
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -25,6 +29,9 @@ public class StartTest extends AppTestBase {
         UpdateActivity update = open(UpdateActivity.class);
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.confirm).performClick();
+        Intent store = shadowOf(update).getNextStartedActivity();
+        assertEquals(Uri.parse("market://details?id=ke.co.msafari.msafari"), store.getData());
         dialog.findViewById(R.id.cancel).performClick();
         started(update, MainActivity.class);
     }
