@@ -1,5 +1,6 @@
 package ke.co.msafari.msafari;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,7 +94,7 @@ public abstract class AppTestBase {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertNotNull(next[0]);
-        org.junit.Assert.assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
         return next[0];
     }
 
