@@ -107,7 +107,7 @@ public class DashboardActivity extends AppCompatActivity implements BottomNaviga
             case R.id.nav_add:
                 Intent newA = new Intent(this,NewAdActivity.class);
                 startActivity(newA);
-                break;
+                return;
             case R.id.nav_ads:
                 fragment = new AdsFragment();
                 break;
@@ -124,7 +124,9 @@ public class DashboardActivity extends AppCompatActivity implements BottomNaviga
         if(fragment != null){
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
             fm.replace(R.id.content_dashboard,fragment);
-            fm.addToBackStack(tag);
+            // the first screen is no step back: Back from it leaves the dashboard
+            if (getSupportFragmentManager().findFragmentById(R.id.content_dashboard) != null)
+                fm.addToBackStack(tag);
             fm.commit();
         }
 

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -134,6 +136,8 @@ public class EditAdActivity extends AppCompatActivity implements View.OnClickLis
         price.setText(priceS);
         description.setText(ad_desc);
         fLocation.setText(location);
+        //until a town is picked from the list the advert keeps its own
+        town = location;
         contactPhone.setText(Phone);
         //let's handle category
         switch (cat) {
@@ -252,22 +256,26 @@ public class EditAdActivity extends AppCompatActivity implements View.OnClickLis
                 if (edit_one.isChecked()){
                     image1 = ((BitmapDrawable) one.getDrawable()).getBitmap();
                 }else{
-                    image1 = ((GlideBitmapDrawable)one.getDrawable().getCurrent()).getBitmap();
+                    image1 = shownBitmap(one);
                 }
                 if (edit_two.isChecked()){
                     image2 = ((BitmapDrawable) two.getDrawable()).getBitmap();;
                 }else{
-                    image2 = ((GlideBitmapDrawable)two.getDrawable().getCurrent()).getBitmap();
+                    image2 = shownBitmap(two);
                 }
                 if (edit_three.isChecked()){
                     image3 = ((BitmapDrawable) three.getDrawable()).getBitmap();;
                 }else{
-                    image3 = ((GlideBitmapDrawable)three.getDrawable().getCurrent()).getBitmap();
+                    image3 = shownBitmap(three);
                 }
                 if (edit_four.isChecked()){
                     image4 = ((BitmapDrawable) four.getDrawable()).getBitmap();;
                 }else{
-                    image4 = ((GlideBitmapDrawable)four.getDrawable().getCurrent()).getBitmap();
+                    image4 = shownBitmap(four);
+                }
+                if (image1 == null || image2 == null || image3 == null || image4 == null) {
+                    Toast.makeText(this, "Wait for the pictures to show, or pick new ones", Toast.LENGTH_LONG).show();
+                    break;
                 }
                 image1 = Bitmap.createScaledBitmap(image1, 150, 150, true);
                 image2 = Bitmap.createScaledBitmap(image2, 150, 150, true);
@@ -313,6 +321,14 @@ public class EditAdActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
     //
+
+    //the picture Glide shows in an image view, also inside its cross-fade; null while it still loads or when it failed
+    static Bitmap shownBitmap(ImageView v) {
+        Drawable d = v.getDrawable();
+        if (d instanceof TransitionDrawable) d = ((TransitionDrawable) d).getDrawable(1);
+        d = d == null ? null : d.getCurrent();
+        return d instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) d).getBitmap() : null;
+    }
 
     private class UpdateImage extends AsyncTask<Void,Void,String> {
         //let's declare required vars
@@ -410,6 +426,7 @@ public class EditAdActivity extends AppCompatActivity implements View.OnClickLis
                     sb.append(line);
 
                 }
+                br.close();
                 return sb.toString();
 
             } catch (MalformedURLException e) {

@@ -22,6 +22,10 @@ public class RecyclerItemListener implements RecyclerView.OnItemTouchListener {
 
     public RecyclerItemListener(Context c, final RecyclerView rv, final RecyclerTouchListener listener) {
         this.listener = listener;
+        // a list filled again gets a new listener: the one made for its earlier rows goes, so it
+        // neither takes the tap nor reads a list no longer shown
+        rv.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) rv.getTag());
+        rv.setTag(this);
         gd = new GestureDetector(c, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {

@@ -214,6 +214,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
                 //send the data
                 os.write(data);
                 os.flush();
+                os.close();
 
                 //read incoming data
                 StringBuffer sb =new StringBuffer();
@@ -224,6 +225,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
                 while((line=br.readLine())!=null){
                     sb.append(line);
                 }
+                br.close();
 
                 return sb.toString();
             } catch (Exception e) {

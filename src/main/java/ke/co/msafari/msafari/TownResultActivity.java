@@ -187,8 +187,8 @@ public class TownResultActivity extends AppCompatActivity implements SearchView.
                     lv.addOnItemTouchListener(new RecyclerItemListener(c, lv, new RecyclerItemListener.RecyclerTouchListener() {
                         @Override
                         public void onClickItem(View v, int position) {
-                            //return the selected town of the list shown, filtered or not
-                            town ad = mAdapter.data.get(position);
+                            //return the selected town
+                            town ad = msgList.get(position);
 
                             Toast.makeText(c, ad.getTownName(), Toast.LENGTH_SHORT).show();
                             onResult(ad.getTownName());
@@ -207,6 +207,7 @@ public class TownResultActivity extends AppCompatActivity implements SearchView.
 
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(c, "unable to parse data", Toast.LENGTH_SHORT).show();
                 }
 
             }else{

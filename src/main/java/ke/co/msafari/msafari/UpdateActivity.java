@@ -80,8 +80,8 @@ public class UpdateActivity extends Activity {
         int VersionCode = 1;
 
 
-        // A failed download arrives as ("", 0, ""), so the zero code lands in the error branch
-        // below.
+        // A failed download or an unreadable answer arrives as ("", 0, ""), so the zero code lands
+        // in the error branch below.
         if (!vName.equals(null)&& !vDate.equals(null) && vCode != 0) {
 
             if (VersionCode < vCode) {
@@ -193,6 +193,8 @@ public class UpdateActivity extends Activity {
                     checkForUpdates(Verion_Name, Version_code, Update_date);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // an answer that is not the version record shows the error view too
+                    checkForUpdates("", 0, "");
                 }
             } else {
                 // No response at all shows a toast and then the error view.

@@ -1,6 +1,7 @@
 package ke.co.msafari.msafari;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,18 @@ public class DashboardTest extends AppTestBase {
         started(dash, LoginActivity.class);
         assertTrue(dash.isFinishing());
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences(Constants.kpref, Context.MODE_PRIVATE).getAll().isEmpty());
+    }
+
+    @Test
+    public void backStepsThroughTheScreensShownAndThenLeaves() {
+        DashboardActivity dash = open(DashboardActivity.class);
+        dash.bottom.setSelectedItemId(R.id.nav_settings);
+        waitFor(() -> dash.findViewById(R.id.fragSettingsList) != null);
+        dash.onBackPressed();
+        waitFor(() -> dash.findViewById(R.id.uname) != null);
+        assertFalse(dash.isFinishing());
+        dash.onBackPressed();
+        assertTrue(dash.isFinishing());
     }
 
     @Test

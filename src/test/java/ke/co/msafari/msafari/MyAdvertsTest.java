@@ -2,13 +2,18 @@ package ke.co.msafari.msafari;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.request.Request;
+
+import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -26,8 +31,17 @@ public class MyAdvertsTest extends AppTestBase {
         return true;
     }
 
+    /** What a tap on the merchant's "Coast shuttle" hands to EditAdActivity. */
+    static Intent coastShuttle() {
+        String image = "http://admin.travelads.example/android-apis/images/placeholder.png";
+        return new Intent(RuntimeEnvironment.getApplication(), EditAdActivity.class)
+                .putExtra("Advert_Id", "2").putExtra("Title", "Coast shuttle").putExtra("Desc", "Daily van")
+                .putExtra("Price", "2500").putExtra("Location", "Mombasa").putExtra("Category", "1").putExtra("Phone", MERCHANT)
+                .putExtra("image_one", image).putExtra("image_two", image).putExtra("image_three", image).putExtra("image_four", image);
+    }
+
     @Test
-    public void myAdsListOnlyMyAdvertsAndATapEditsOne() {
+    public void myAdsListOnlyMyAdvertsAndATapEditsOne() throws Exception {
         logIn(MERCHANT);
         DashboardActivity dash = open(DashboardActivity.class);
         dash.bottom.setSelectedItemId(R.id.nav_ads);
@@ -40,17 +54,19 @@ public class MyAdvertsTest extends AppTestBase {
         assertEquals("Coast shuttle", edit.getStringExtra("Title"));
         assertEquals("Mombasa", edit.getStringExtra("Location"));
         assertEquals("1", edit.getStringExtra("Category"));
+
+        // the same list filled again: a tap opens the advert shown now, and only that one
+        new adParser(dash, api("fetchMerchantAd.php?merchant=0722000111"), mine, "my_ads").execute();
+        waitFor(() -> mine.getAdapter().getItemCount() == 5 && texts(mine).startsWith("Lake boat ride\n"));
+        tap(mine, 0);
+        assertEquals("3", started(dash, EditAdActivity.class).getStringExtra("Advert_Id"));
+        assertNull(shadowOf(dash).getNextStartedActivity());
     }
 
     @Test
     public void anEditedAdvertIsSavedWithItsNewTitleAndTown() throws Exception {
         logIn(MERCHANT);
-        String image = "http://admin.travelads.example/android-apis/images/placeholder.png";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditAdActivity.class)
-                .putExtra("Advert_Id", "2").putExtra("Title", "Coast shuttle").putExtra("Desc", "Daily van")
-                .putExtra("Price", "2500").putExtra("Location", "Mombasa").putExtra("Category", "1").putExtra("Phone", MERCHANT)
-                .putExtra("image_one", image).putExtra("image_two", image).putExtra("image_three", image).putExtra("image_four", image);
-        EditAdActivity edit = open(EditAdActivity.class, intent);
+        EditAdActivity edit = open(EditAdActivity.class, coastShuttle());
         assertEquals("Editing Coast shuttle", edit.getSupportActionBar().getTitle());
         assertEquals("Travel", edit.fCategory.getText().toString());
         assertEquals("Mombasa", edit.fLocation.getText().toString());
@@ -77,5 +93,30 @@ public class MyAdvertsTest extends AppTestBase {
         assertTrue(kisumu.contains("\"Advert_ID\":\"2\",\"Advert_Category\":\"1\",\"Advert_Title\":\"Coast express\""));
         assertFalse(api("getAdverts.php?category=1").contains("Coast shuttle"));
         assertTrue(kisumu.contains("\"Image_Four\":\"http://admin.travelads.example/android-apis/images/2_"));
+    }
+
+    @Test
+    public void savingWhenThePicturesOrTheTownsDidNotLoad() throws Exception {
+        logIn(MERCHANT);
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        EditAdActivity edit = open(EditAdActivity.class, coastShuttle());
+        ImageView[] pictures = {edit.one, edit.two, edit.three, edit.four};
+        try {
+            waitFor(() -> "Unable to download towns, check your internt".equals(ShadowToast.getTextOfLatestToast())
+                    && Stream.of(pictures).allMatch(picture -> ((Request) picture.getTag()).isFailed()));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        edit.saveAd.performClick();
+        assertEquals("Wait for the pictures to show, or pick new ones", ShadowToast.getTextOfLatestToast());
+
+        // new pictures, and no town picked: the advert stays in its town
+        for (ImageView picture : pictures) {
+            pickImage(edit, picture);
+        }
+        edit.saveAd.performClick();
+        waitFor(() -> "Advert updated".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(api("getAdvertsLocations.php?town=Mombasa&category=1").contains("\"Advert_ID\":\"2\""));
     }
 }

@@ -9,6 +9,11 @@ import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,6 +56,27 @@ public class StartTest extends AppTestBase {
         update.syn.performClick();
         assertEquals(View.VISIBLE, update.retrying.getVisibility());
         started(update, MainActivity.class);
+    }
+
+    @Test
+    public void anAnswerThatIsNoVersionShowsTheError() throws Exception {
+        HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        other.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write("<html>Down for maintenance</html>".getBytes());
+            ex.close();
+        });
+        other.start();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "" + other.getAddress().getPort());
+        try {
+            UpdateActivity update = open(UpdateActivity.class);
+            waitFor(() -> update.syn.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, update.oops.getVisibility());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            other.stop(0);
+        }
     }
 
     @Test
