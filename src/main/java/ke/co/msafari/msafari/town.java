@@ -6,22 +6,19 @@ package ke.co.msafari.msafari;
 public class town {
     String townID, townName, townCounty, townAds;
 
-    /**
-     * The ID parameter and accessors are named twonID but read and write townID.
-     */
-    public town(String twonID, String townName, String townCounty, String townAds) {
-        this.townID = twonID;
+    public town(String townID, String townName, String townCounty, String townAds) {
+        this.townID = townID;
         this.townName = townName;
         this.townCounty = townCounty;
         this.townAds = townAds;
     }
 
-    public String getTwonID() {
+    public String getTownID() {
         return townID;
     }
 
-    public void setTwonID(String twonID) {
-        this.townID = twonID;
+    public void setTownID(String townID) {
+        this.townID = townID;
     }
 
     public String getTownName() {
