@@ -31,7 +31,7 @@ public class TownResultActivity extends AppCompatActivity implements SearchView.
 
     static String town=null;
     static String category=null;
-    ArrayList<town> msgList = new ArrayList<town>();
+    ArrayList<town> townList = new ArrayList<town>();
     ArrayList<town> newList = new ArrayList<town>();
     private RecyclerView recyclerView;
     town_adapter mAdapter;
@@ -82,10 +82,10 @@ public class TownResultActivity extends AppCompatActivity implements SearchView.
         newList = new ArrayList<>();
         String name;
 
-        for (town myDrink: msgList) {
-            name = myDrink.getTownName().toLowerCase();
+        for (town place: townList) {
+            name = place.getTownName().toLowerCase();
             if (name.contains(newtxt))
-                newList.add(myDrink);
+                newList.add(place);
         }
 
         mAdapter=new town_adapter(newList, TownResultActivity.this);
@@ -99,11 +99,11 @@ public class TownResultActivity extends AppCompatActivity implements SearchView.
             @Override
             public void onClickItem(View v, int position) {
                 //return the selected town
-                town ad = newList.get(position);
+                town picked = newList.get(position);
 
 
-                Toast.makeText(getApplicationContext(), ad.getTownName(), Toast.LENGTH_SHORT).show();
-                onResult(ad.getTownName());
+                Toast.makeText(getApplicationContext(), picked.getTownName(), Toast.LENGTH_SHORT).show();
+                onResult(picked.getTownName());
 
             }
 
@@ -162,22 +162,22 @@ public class TownResultActivity extends AppCompatActivity implements SearchView.
                     JSONObject job = new JSONObject();
 
                     //refresh towns
-                    msgList.clear();
+                    townList.clear();
                     for(int i=0;i<jarray.length();i++){
 
                         job = jarray.getJSONObject(i);
-                        town ad = new town(job.getString("ID"),
+                        town place = new town(job.getString("ID"),
                                 job.getString("Location_Name"),
                                 job.getString("County_Name"),
                                 job.getString("Postings"));
 
 
-                        msgList.add(ad);
+                        townList.add(place);
 
                     }
 
 
-                    mAdapter=new town_adapter(msgList,c);
+                    mAdapter=new town_adapter(townList,c);
                     RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(c);
                     lv.setLayoutManager(mLayoutManager);
                     lv.setItemAnimator(new DefaultItemAnimator());
@@ -188,10 +188,10 @@ public class TownResultActivity extends AppCompatActivity implements SearchView.
                         @Override
                         public void onClickItem(View v, int position) {
                             //return the selected town
-                            town ad = msgList.get(position);
+                            town picked = townList.get(position);
 
-                            Toast.makeText(c, ad.getTownName(), Toast.LENGTH_SHORT).show();
-                            onResult(ad.getTownName());
+                            Toast.makeText(c, picked.getTownName(), Toast.LENGTH_SHORT).show();
+                            onResult(picked.getTownName());
 
                         }
 

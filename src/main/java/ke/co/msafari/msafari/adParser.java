@@ -20,11 +20,11 @@ import org.json.JSONObject;
 
 /**
  * Parses the ad JSON in `data` off the main thread, then fills `Rv` with a layout and adapter
- * chosen by `sender`. `msgList` is handed to the adapter by reference, so click positions index
+ * chosen by `sender`. `adList` is handed to the adapter by reference, so click positions index
  * the same list the adapter draws.
  */
 public class adParser extends AsyncTask<Void,advert,Integer> {
-    List<advert> msgList = new ArrayList<>();
+    List<advert> adList = new ArrayList<>();
     Context c;
     String data;
     ProgressDialog pd;
@@ -82,7 +82,7 @@ public class adParser extends AsyncTask<Void,advert,Integer> {
             // Own ads use a single-column list and open EditAdActivity instead of AdActivity.
             if(sender.equals("my_ads")) {
                     //setup the recyler adapter
-                OneAdAdapter mAdapter = new OneAdAdapter(msgList, c);
+                OneAdAdapter mAdapter = new OneAdAdapter(adList, c);
                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(c);
                 Rv.setLayoutManager(mLayoutManager);
                 Rv.setItemAnimator(new DefaultItemAnimator());
@@ -94,8 +94,8 @@ public class adParser extends AsyncTask<Void,advert,Integer> {
                     @Override
                     public void onClickItem(View v, int position) {
                         // The position comes from the RecyclerView, and the adapter draws from
-                        // this same msgList, so the index matches the row that was tapped.
-                        advert ad = msgList.get(position);
+                        // this same adList, so the index matches the row that was tapped.
+                        advert ad = adList.get(position);
 
                         Toast.makeText(c, ad.getTitle(), Toast.LENGTH_SHORT).show();
                         Intent i = new Intent(c, EditAdActivity.class);
@@ -126,7 +126,7 @@ public class adParser extends AsyncTask<Void,advert,Integer> {
                 }));
                 }else if(sender.equals("top_ads")){
 
-                top_ad_adapter mAdapter = new top_ad_adapter(msgList, c);
+                top_ad_adapter mAdapter = new top_ad_adapter(adList, c);
                 // Top ads always use two columns, regardless of orientation.
                 RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(c,2);
                 Rv.setLayoutManager(mLayoutManager);
@@ -138,7 +138,7 @@ public class adParser extends AsyncTask<Void,advert,Integer> {
                 Rv.addOnItemTouchListener(new RecyclerItemListener(c, Rv, new RecyclerItemListener.RecyclerTouchListener() {
                     @Override
                     public void onClickItem(View v, int position) {
-                        advert ad = msgList.get(position);
+                        advert ad = adList.get(position);
 
                         Toast.makeText(c, ad.getTitle(), Toast.LENGTH_SHORT).show();
                         Intent i = new Intent(c, AdActivity.class);
@@ -166,7 +166,7 @@ public class adParser extends AsyncTask<Void,advert,Integer> {
 
             }else {
 
-                adAdapter mAdapter = new adAdapter(msgList, c);
+                adAdapter mAdapter = new adAdapter(adList, c);
                 RecyclerView.LayoutManager mLayoutManager = null ;
                 // Four columns in landscape and two in portrait. The count is fixed when parsing
                 // finishes, not when the screen rotates.
@@ -184,7 +184,7 @@ public class adParser extends AsyncTask<Void,advert,Integer> {
                 Rv.addOnItemTouchListener(new RecyclerItemListener(c, Rv, new RecyclerItemListener.RecyclerTouchListener() {
                     @Override
                     public void onClickItem(View v, int position) {
-                        advert ad = msgList.get(position);
+                        advert ad = adList.get(position);
 
                         Toast.makeText(c, ad.getTitle(), Toast.LENGTH_SHORT).show();
                         Intent i = new Intent(c, AdActivity.class);
@@ -227,14 +227,14 @@ public class adParser extends AsyncTask<Void,advert,Integer> {
             JSONObject jo = new JSONObject();
             // Cleared before filling, so a second parse replaces the items instead of appending.
             // If a later item throws, the items added before it stay in the list.
-            msgList.clear();//clearing the array for ready adding
+            adList.clear();//clearing the array for ready adding
             //now looping through the array
             for( i = 0; i<jarray.length(); i++){
 
                 //get object from the array
                 JSONObject job = jarray.getJSONObject(i);
                 //get the data you want from here
-                advert message = new advert(
+                advert ad = new advert(
                         job.getString("Advert_Title"),
                         job.getString("Advert_Description"),
                         job.getString("Advert_Rating"),
@@ -249,8 +249,8 @@ public class adParser extends AsyncTask<Void,advert,Integer> {
                         job.getString("Advert_Category"),
                         job.getString("Advert_Location")
                 );
-                //now add the message objects to list
-                msgList.add(message);
+                //now add the adverts to list
+                adList.add(ad);
             }
             i = 1;
         }catch (Exception e){

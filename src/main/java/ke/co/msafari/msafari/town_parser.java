@@ -25,7 +25,7 @@ public class town_parser extends AsyncTask<Void, Integer, Integer> {
     RecyclerView Rv;
     ProgressDialog pd;
     String data, sender;
-    ArrayList<town> msgList = new ArrayList<>();
+    ArrayList<town> townList = new ArrayList<>();
 
     //constructor
 
@@ -63,7 +63,7 @@ public class town_parser extends AsyncTask<Void, Integer, Integer> {
 
         if(s == 1){
             //successful parse, set up the adapter
-            town_adapter mAdapter = new town_adapter(msgList, c);
+            town_adapter mAdapter = new town_adapter(townList, c);
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(c);
             Rv.setLayoutManager(mLayoutManager);
             Rv.setItemAnimator(new DefaultItemAnimator());
@@ -74,14 +74,14 @@ public class town_parser extends AsyncTask<Void, Integer, Integer> {
             Rv.addOnItemTouchListener(new RecyclerItemListener(c, Rv, new RecyclerItemListener.RecyclerTouchListener() {
                 @Override
                 public void onClickItem(View v, int position) {
-                    // msgList is the same list the adapter was built from, so the positions line
+                    // townList is the same list the adapter was built from, so the positions line
                     // up.
-                    town ad = msgList.get(position);
+                    town picked = townList.get(position);
 
-                    Toast.makeText(c, ad.getTownName(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(c, picked.getTownName(), Toast.LENGTH_SHORT).show();
                     Intent i = new Intent(c, LocationFilterActivity.class);
 
-                    i.putExtra("town", ad.getTownName());
+                    i.putExtra("town", picked.getTownName());
                     // `sender` is forwarded as the category for LocationFilterActivity.
                     i.putExtra("category", sender);
                     c.startActivity(i);
@@ -112,7 +112,7 @@ public class town_parser extends AsyncTask<Void, Integer, Integer> {
             JSONObject jo = new JSONObject();
             // Cleared so that a repeat parse does not append duplicates. A failure part-way
             // through leaves the towns read so far in the list.
-            msgList.clear();//clearing the array for ready adding
+            townList.clear();//clearing the array for ready adding
             //now looping through the array
             for( i = 0; i<jarray.length(); i++){
 
@@ -127,8 +127,8 @@ public class town_parser extends AsyncTask<Void, Integer, Integer> {
                         job.getString("Postings")
 
                 );
-                //now add the message objects to list
-                msgList.add((town));
+                //now add the towns to list
+                townList.add((town));
             }
             i = 1;
         }catch (Exception e){
