@@ -63,8 +63,8 @@ public class adDownloader extends AsyncTask<Void,Integer,String> {
             // Known senders are "my_ads", "messages", "bookings", "top_ads" and "1" to "4".
             // Anything else goes to adParser as "main".
             if (sender.equals("my_ads")){
-                adParser lad = new adParser(c,s,lv,"my_ads");
-                lad.execute();
+                adParser parser = new adParser(c,s,lv,"my_ads");
+                parser.execute();
             }else  if (sender.equals("messages")){
 
 
@@ -87,18 +87,18 @@ public class adDownloader extends AsyncTask<Void,Integer,String> {
                 Toast.makeText(c,"bookings",Toast.LENGTH_SHORT).show();
 
             }else if (sender.equals("top_ads")){
-                adParser lad = new adParser(c,s,lv,"top_ads");
-                lad.execute();
+                adParser parser = new adParser(c,s,lv,"top_ads");
+                parser.execute();
             }else if (sender.equals("1")||sender.equals("2")||sender.equals("3")||sender.equals("4")){
 
                 // Passes the sender through so town_parser receives which of the four values was
                 // requested.
-                town_parser lad = new town_parser(c,s,lv,sender);
-                lad.execute();
+                town_parser parser = new town_parser(c,s,lv,sender);
+                parser.execute();
             }else {
 
-                adParser lad = new adParser(c,s,lv,"main");
-                lad.execute();
+                adParser parser = new adParser(c,s,lv,"main");
+                parser.execute();
             }
 
         }else {

@@ -65,8 +65,8 @@ public class town_spinner_parser extends AsyncTask<Void,Integer,Integer> {
             ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(context, R.layout.spinner_item,townsList){
 
                 @Override
-                public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
-                    View view = super.getDropDownView(position, cnvtView, prnt);
+                public View getDropDownView(int position, View convertView, ViewGroup parent) {
+                    View view = super.getDropDownView(position, convertView, parent);
                     // This cast assumes the root of spinner_item is a TextView.
                     TextView tv = (TextView) view;
                     // Rows alternate colours: even rows (0, 2, …) are white with teal text, odd
