@@ -58,7 +58,6 @@ public class AccomodationFragment extends Fragment implements View.OnClickListen
       switch (view.getId()){
           case R.id.btnAcc:
               Constants.sharedpreferences = getActivity().getSharedPreferences(Constants.kpref,getContext().MODE_PRIVATE);
-              Constants.sharedpreferences.edit();
               if(Constants.sharedpreferences.contains(Constants.kphone)){
                   Intent i = new Intent(getContext(),NewAdActivity.class);
                   startActivity(i);

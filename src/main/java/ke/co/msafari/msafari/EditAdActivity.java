@@ -84,9 +84,7 @@ public class EditAdActivity extends AppCompatActivity implements View.OnClickLis
         imgTwo = bundle.getString("image_two");
         imgThree = bundle.getString("image_three");
         imgFour = bundle.getString("image_four");
-        bundle.getString("Merchant");
         String priceS = bundle.getString("Price");
-        bundle.getString("Date");
         String location = bundle.getString("Location");
         String cat = bundle.getString("Category");
         String Phone = bundle.getString("Phone");

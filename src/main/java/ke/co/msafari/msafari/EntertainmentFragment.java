@@ -96,7 +96,6 @@ public class EntertainmentFragment extends Fragment implements View.OnClickListe
             case R.id.btnEnt:
                 //here we try to fetch user data from shared prefs
                 Constants.sharedpreferences = getActivity().getSharedPreferences("MSAFARI_PREF ", Context.MODE_PRIVATE);
-                Constants.sharedpreferences.edit();
                 if (Constants.sharedpreferences.contains("phoneKey")){
 
                     //after authentication, we go straight to the main content

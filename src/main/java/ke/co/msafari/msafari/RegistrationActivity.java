@@ -164,7 +164,6 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
     protected void onResume() {
         //get stored user preferences
         Constants.sharedpreferences = getSharedPreferences("MSAFARI_PREF ", Context.MODE_PRIVATE);
-        Constants.sharedpreferences.edit();
 
         if (Constants.sharedpreferences.contains("phoneKey")) {
             Intent i = new Intent(this, DashboardActivity.class);

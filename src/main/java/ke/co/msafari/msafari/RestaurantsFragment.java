@@ -69,7 +69,6 @@ public class RestaurantsFragment extends Fragment implements View.OnClickListene
             case R.id.btnRest:
                 //get stored user preferences
                 Constants.sharedpreferences = getActivity().getSharedPreferences("MSAFARI_PREF ", Context.MODE_PRIVATE);
-                Constants.sharedpreferences.edit();
 
 
                 if (Constants.sharedpreferences.contains("phoneKey")) {

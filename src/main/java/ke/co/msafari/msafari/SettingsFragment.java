@@ -45,7 +45,6 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-        lv.getItemAtPosition(i).toString();
         TextView txt=(TextView)view;
 
         String txtValue=txt.getText().toString();

@@ -90,7 +90,6 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
 
             case R.id.btnTravel:
                 Constants.sharedpreferences = getActivity().getSharedPreferences("MSAFARI_PREF ", Context.MODE_PRIVATE);
-                Constants.sharedpreferences.edit();
 
                 // A stored "phoneKey" counts as registered; without it the user is sent to
                 // registration first.

@@ -182,7 +182,6 @@ public class UpdateActivity extends Activity {
                     // Expects a JSON array whose first object has string fields "Verion_Name",
                     // "Version_code" (numeric text) and "Update_date".
                     JSONArray jarray = new JSONArray(s);
-                    new JSONObject();
 
 
                     JSONObject job = jarray.getJSONObject(0);

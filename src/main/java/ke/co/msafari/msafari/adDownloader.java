@@ -70,8 +70,8 @@ public class adDownloader extends AsyncTask<Void,Integer,String> {
 
                 // The server answers with this plain text instead of JSON. Only an exact match is
                 // shown as a toast instead of being parsed.
-                if (s.toString().equals("No Merchant ID attached to request")){
-                    Toast.makeText(c,s.toString(),Toast.LENGTH_LONG).show();
+                if (s.equals("No Merchant ID attached to request")){
+                    Toast.makeText(c,s,Toast.LENGTH_LONG).show();
                 }else {
                     MessageParser msg = new MessageParser(c,s,lv);
                     msg.execute();

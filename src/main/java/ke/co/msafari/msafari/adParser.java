@@ -224,7 +224,6 @@ public class adParser extends AsyncTask<Void,advert,Integer> {
         try{
             //getting the array
             JSONArray jarray = new JSONArray(data);
-            JSONObject jo = new JSONObject();
             // Cleared before filling, so a second parse replaces the items instead of appending.
             // If a later item throws, the items added before it stay in the list.
             adList.clear();//clearing the array for ready adding

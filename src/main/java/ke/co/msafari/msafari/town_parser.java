@@ -109,7 +109,6 @@ public class town_parser extends AsyncTask<Void, Integer, Integer> {
         try{
             //getting the array
             JSONArray jarray = new JSONArray(data);
-            JSONObject jo = new JSONObject();
             // Cleared so that a repeat parse does not append duplicates. A failure part-way
             // through leaves the towns read so far in the list.
             townList.clear();//clearing the array for ready adding
@@ -128,7 +127,7 @@ public class town_parser extends AsyncTask<Void, Integer, Integer> {
 
                 );
                 //now add the towns to list
-                townList.add((town));
+                townList.add(town);
             }
             i = 1;
         }catch (Exception e){
