@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7 registration and J8 log-in. */
+/** Registration and log-in. */
 public class AccountTest extends AppTestBase {
 
     static void fill(RegistrationActivity reg, String name, String phone, String password, String confirm) {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12 the dashboard, J15 messages, J16 settings. */
+/** The dashboard, messages and settings. */
 public class DashboardTest extends AppTestBase {
 
     @Test

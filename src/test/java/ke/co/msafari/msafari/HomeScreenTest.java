@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 the four category lists, J4 an advert's details, J5 the map, J9 the post buttons. */
+/** The four category lists, an advert's details, the map, the post buttons. */
 public class HomeScreenTest extends AppTestBase {
     static final int[] ITEMS = {R.id.nav_travel, R.id.nav_accomodation, R.id.nav_restaurants, R.id.nav_entertainment};
     static final int[] LISTS = {R.id.travelList, R.id.accList, R.id.restList, R.id.entList};

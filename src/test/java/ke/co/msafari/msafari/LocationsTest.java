@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 
-/** J6 the towns of a category, then the adverts in one town. */
+/** The towns of a category, then the adverts in one town. */
 public class LocationsTest extends AppTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13 the merchant's own adverts and J14 editing one. */
+/** The merchant's own adverts and editing one. */
 public class MyAdvertsTest extends AppTestBase {
 
     static boolean loaded(ImageView... images) {

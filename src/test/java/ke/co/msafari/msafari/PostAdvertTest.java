@@ -12,7 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10 posting a new advert and J11 picking its town. */
+/** Posting a new advert and picking its town. */
 public class PostAdvertTest extends AppTestBase {
 
     @Test

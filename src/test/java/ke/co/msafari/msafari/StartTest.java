@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import webapi.WebApiStub;
 
-/** J1 version check and J2 splash. */
+/** Version check and splash. */
 public class StartTest extends AppTestBase {
 
     @Test
